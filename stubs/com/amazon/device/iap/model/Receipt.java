@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Amazon In-App Purchasing SDK: the receipt of a purchase.
+ */
+package com.amazon.device.iap.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Receipt {
+    private final String receiptId;
+    private final String sku;
+
+    public Receipt(String receiptId, String sku) {
+        this.receiptId = receiptId;
+        this.sku = sku;
+    }
+
+    public JSONObject toJSON() {
+        try {
+            return new JSONObject().put("receiptId", receiptId).put("sku", sku);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
