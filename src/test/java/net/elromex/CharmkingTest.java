@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 
 import com.valvirix.common.CommonActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
 import net.elromex.charmking.R;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
@@ -32,6 +34,17 @@ public class CharmkingTest extends GameTest {
         @Override
         public Class getRStringClass() {
             return Strings.class;
+        }
+    }
+
+    /** A device that stops the game before moveTaskToBack returns to terminateGame. */
+    public static class StoppedAtOnce extends Charmking {
+        static ActivityController<StoppedAtOnce> game;
+
+        @Override
+        public boolean moveTaskToBack(boolean nonRoot) {
+            game.pause().stop();
+            return super.moveTaskToBack(nonRoot);
         }
     }
 
@@ -82,6 +95,14 @@ public class CharmkingTest extends GameTest {
         assertFalse(activity.isAmazon());
     }
 
+    /** terminateGame's flag is static and would outlast its test. */
+    @After
+    public void forgetTerminateGame() throws ReflectiveOperationException {
+        Field flag = CommonActivity.class.getDeclaredField("terminateGameOnStop");
+        flag.setAccessible(true);
+        flag.setBoolean(null, false);
+    }
+
     @Test
     public void terminateGameKillsTheProcessAtTheNextStop() {
         ActivityController<Charmking> game = start(Charmking.class);
@@ -89,6 +110,13 @@ public class CharmkingTest extends GameTest {
         assertTrue(shadowOf(game.get()).isTaskMovedToBack());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         game.pause().stop();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void terminateGameKillsTheProcessWhenTheStopComesFirst() {
+        StoppedAtOnce.game = start(StoppedAtOnce.class);
+        CommonActivity.terminateGame();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -38,13 +38,14 @@ public class CommonActivity extends Cocos2dxActivity {
 
 	/**
 	 * Static state shared by every instance. onResume sets this to true and onPause sets it to
-	 * false.
+	 * false. Native code reads it through getIsAtForeground from the GL thread.
 	 */
-	static boolean isAtForeground = false;
+	static volatile boolean isAtForeground = false;
 	/**
-	 * Set only by terminateGame. onStop reads it and kills the process when it is true.
+	 * Set only by terminateGame, on the GL thread. onStop reads it on the UI thread and kills the
+	 * process when it is true.
 	 */
-	static boolean terminateGameOnStop = false;
+	static volatile boolean terminateGameOnStop = false;
 
 	private Cocos2dxGLSurfaceView glSurfaceView = null;
 
@@ -193,8 +194,8 @@ public class CommonActivity extends Cocos2dxActivity {
 	protected void onStop() {
 
 		super.onStop();
-		// The process is killed only once the activity has stopped, after terminateGame has moved
-		// the task to the back.
+		// The process is killed only once the activity has stopped. terminateGame sets the flag
+		// before it moves the task to the back, so the stop that this brings sees it.
 		if(terminateGameOnStop){
 			  android.os.Process.killProcess(android.os.Process.myPid());
 		}
@@ -226,8 +227,8 @@ public class CommonActivity extends Cocos2dxActivity {
      * The flag makes the next onStop kill the process instead of leaving it in the background.
      */
     public static void terminateGame(){
-        ((Activity)getContext()).moveTaskToBack(true);
         terminateGameOnStop = true;
+        ((Activity)getContext()).moveTaskToBack(true);
     }
 
     // Google +1
