@@ -91,6 +91,6 @@ public class PlusOneButtonActivity extends Activity {
 	}
 	
 	// --- C++ <--> java ---
-	public native static void showPlusOneButtonDialogueResult(final boolean ownded);
+	public native static void showPlusOneButtonDialogueResult(final boolean owned);
 
 }

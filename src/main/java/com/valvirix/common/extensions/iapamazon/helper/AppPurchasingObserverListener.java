@@ -22,7 +22,7 @@ public interface AppPurchasingObserverListener {
     public void onItemDataResponseFailed(String message);
     public void onPurchaseResponseSuccess( String userData, String amazonDeviceId, String amazonUserId, String receiptJSON);
     public void onPurchaseResponseInvalidSKU(String requestId, String userName, String requestedSKU);
-    public void onPurchaseResponseFailed(String requestId, String userNanme);
+    public void onPurchaseResponseFailed(String requestId, String userName);
     public void onPurchaseResponseAlreadyEntitled(String requestId, String userName);
     public void onPurchaseUpdatesResponseSuccess(String message);
     public void onPurchaseUpdatesResponseFailed(String message);
