@@ -156,13 +156,13 @@ public class CommonActivity extends Cocos2dxActivity {
     
     private void hideSystemUI() {
     	// Before API 19, or before the view exists, the system UI is left as it is.
-    	if (Build.VERSION.SDK_INT >= 19  && glSurfaceView != null) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && glSurfaceView != null) {
           glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
               | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
               | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
               | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 
               | View.SYSTEM_UI_FLAG_FULLSCREEN
-              | 0x00001000);
+              | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     	}
     }
 	
