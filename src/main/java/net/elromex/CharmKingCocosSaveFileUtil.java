@@ -24,8 +24,7 @@ public class CharmKingCocosSaveFileUtil {
      */
     public static String GetCocosDataPath(Context context)
     {
-        String cocosPath = context.getFilesDir().getAbsolutePath();
-        return cocosPath;
+        return context.getFilesDir().getAbsolutePath();
     }
 
     public static void SetSharedPreferenceString(Activity activity, String cocosPreferencesName, String key, String value)

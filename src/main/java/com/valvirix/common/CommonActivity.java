@@ -234,12 +234,12 @@ public class CommonActivity extends Cocos2dxActivity {
     // Google +1
 	public static void showPlusOneButton(int posX, int posY){
     	// PlusOneButtonActivity uses POS_X and POS_Y as the button's left and top margins.
-    	Intent intent = new Intent( (Activity)getContext() , PlusOneButtonActivity.class);
+    	Intent intent = new Intent( getContext() , PlusOneButtonActivity.class);
     	Bundle b = new Bundle();
     	b.putInt("POS_X", posX );
     	b.putInt("POS_Y", posY );
     	intent.putExtras(b);
-    	((Activity)getContext()).startActivity(intent);
+    	getContext().startActivity(intent);
 	}
 
 

@@ -24,7 +24,7 @@ public class PlusOneButtonActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.plusonebutton);
 		// Find the button in the layout. Record a reference to it in mPlusOneButton
-		mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
+		mPlusOneButton = findViewById(R.id.plus_one_button);
 		// Set up the action when the user clicks on the button.
 		mPlusOneButton.setOnPlusOneClickListener(new PlusOneButton.OnPlusOneClickListener() {
 			@Override public void onPlusOneClick(Intent intent) {

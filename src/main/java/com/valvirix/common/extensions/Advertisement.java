@@ -33,8 +33,7 @@ private final String TAG = "Advertisement";
     }
 
     public static boolean checkRewardedVideoAvailability(){		
-		boolean ret = IronSource.isRewardedVideoAvailable();
-		return ret;
+		return IronSource.isRewardedVideoAvailable();
     }
 
     /**

@@ -36,8 +36,7 @@ public class DeviceUtility {
     public static String getDeviceId() {
     	// A new random UUID on every call. Nothing is stored, so two calls never return the same
     	// id.
-    	String code = UUID.randomUUID().toString();
-	return code;
+    	return UUID.randomUUID().toString();
     }
 
 	public static String getLanguage() {
@@ -87,11 +86,9 @@ public class DeviceUtility {
 	public static String getAppManifestField(final String fieldName) {
 		String value = "";
 		try {
-			String strTest = null;
 			ApplicationInfo ai = CommonActivity.getContext().getPackageManager().getApplicationInfo(CommonActivity.getContext().getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			strTest = bundle.getString(fieldName);
-			value = strTest;
+			value = bundle.getString(fieldName);
 		} 
 		catch (Exception e) {
 			System.out.println(" Exception in getAppManifestField() : e = "+ e);
@@ -271,7 +268,7 @@ public class DeviceUtility {
 	public static int getScreenSize(){
 		// The mask keeps only the size bits. The raw SCREENLAYOUT_SIZE_* value is returned, and
 		// the name is only logged.
-		int screenSize = ((Activity) CommonActivity.getContext()).getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		int screenSize = CommonActivity.getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		 
 		String screenSizeStr;
 	    switch(screenSize) {
@@ -298,7 +295,7 @@ public class DeviceUtility {
 	public static int getScreenDensity(){		
 		// The raw dpi is returned even when no case matches. For example, 420 logs "Unknown dpi"
 		// but 420 is still returned.
-		int densityDpi = ((Activity) CommonActivity.getContext()).getResources().getConfiguration().densityDpi;
+		int densityDpi = CommonActivity.getContext().getResources().getConfiguration().densityDpi;
 		String densityDpiStr;
 		switch (densityDpi) {
 	   	    case DisplayMetrics.DENSITY_LOW:
